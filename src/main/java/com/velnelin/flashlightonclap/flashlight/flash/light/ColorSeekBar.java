@@ -12,8 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.ColorSeekBarAttrs;
-
 /**
  * Horizontal gradient bar with a draggable round thumb. The thumb is filled with the bar colour
  * under its centre, and getColor() returns that colour.
@@ -60,18 +58,18 @@ public class ColorSeekBar extends View {
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ColorSeekBarAttrs.ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorSeekBar);
 
-        int colorsResId = a.getResourceId(ColorSeekBarAttrs.COLORS, 0);
+        int colorsResId = a.getResourceId(R.styleable.ColorSeekBar_colors, 0);
         if (colorsResId != 0) {
             colors = loadColors(colorsResId);
         }
 
-        barCornerRadius = a.getDimension(ColorSeekBarAttrs.CORNER_RADIUS, 8);
-        barHeight = (int) a.getDimension(ColorSeekBarAttrs.BAR_HEIGHT, 20);
+        barCornerRadius = a.getDimension(R.styleable.ColorSeekBar_cornerRadius, 8);
+        barHeight = (int) a.getDimension(R.styleable.ColorSeekBar_barHeight, 20);
 
-        thumbBorderWidth = a.getDimension(ColorSeekBarAttrs.THUMB_BORDER_WIDTH, 4);
-        borderColor = a.getColor(ColorSeekBarAttrs.BORDER_COLOR, Color.BLACK);
+        thumbBorderWidth = a.getDimension(R.styleable.ColorSeekBar_thumbBorderWidth, 4);
+        borderColor = a.getColor(R.styleable.ColorSeekBar_borderColor, Color.BLACK);
 
         a.recycle();
 

@@ -14,9 +14,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import res.AppIcons;
-import res.StringIds;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // the channel created below.
             notificationBuilder = new NotificationCompat.Builder(context, title);
 
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), AppIcons.NOTIFICATION_ICON);
+            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(b);
 
             // Notification channels exist only from API 26, so older versions skip channel setup.
@@ -53,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), AppIcons.NOTIFICATION_ICON));
-            notificationBuilder.setSmallIcon(AppIcons.NOTIFICATION_ICON);
-            notificationBuilder.setContentTitle(getString(StringIds.APP_NAME));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
             notificationBuilder.setStyle(bigPictureStyle);
             notificationBuilder.setContentText(val);
             notificationBuilder.setAutoCancel(true);
@@ -85,9 +82,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Expects a notification payload. For data-only messages getNotification() returns null
         // and this line throws.
-        String messageBody = remoteMessage.getNotification().toString();
+        String messageBody = remoteMessage.getNotification().getBody();
         // Set before showNotification, which uses it as the channel id.
-        title = getResources().getString(StringIds.APP_NAME);
+        title = getResources().getString(R.string.app_name);
         showNotification(this, messageBody);
     }
 }

@@ -2,14 +2,14 @@ package com.velnelin.flashlightonclap.flashlight.flash.light.consentdialog;
 
 import com.velnelin.flashlightonclap.flashlight.flash.light.openads.Openads;
 
-import consent.ConsentManager;
+import android.app.Application;
 
-import r0.b_2;
+import consent.ConsentManager;
 
 /**
  * Keeps a static reference to the running application, set in onCreate.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends Application {
     public static MyApplication instance;
     ConsentManager consentManager;
 

@@ -9,9 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import res.AnimIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.velnelin.flashlightonclap.flashlight.flash.light.R;
 
 import com.velnelin.flashlightonclap.flashlight.flash.light.openads.Openads;
 
@@ -33,7 +31,7 @@ public class Exit_activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.EXIT);
+        setContentView(R.layout.activity_exit);
 
 
         // Portrait is locked only below API 26. From API 26 the orientation follows the system.
@@ -43,9 +41,9 @@ public class Exit_activity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        exitAppButton = (TextView) findViewById(ViewIds.EXIT_APP_BUTTON);
-        backButton = (TextView) findViewById(ViewIds.BACK_BUTTON);
-        infoView = (TextView) findViewById(ViewIds.INFO_VIEW);
+        exitAppButton = (TextView) findViewById(R.id.exit_app);
+        backButton = (TextView) findViewById(R.id.back_button);
+        infoView = (TextView) findViewById(R.id.info);
 
         // While this flag is true, Openads.showAd only loads and never shows. Nothing here clears
         // it; only the dismiss callback in Openads sets it back to false.
@@ -55,7 +53,7 @@ public class Exit_activity extends Activity {
             @Override
             public void onClick(View v) {
                 // The exit runs only after the click animation ends.
-                final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.BUTTON_CLICK);
+                final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
                 exitAppButton.startAnimation(animation);
 
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -83,7 +81,7 @@ public class Exit_activity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.BUTTON_CLICK);
+                final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
                 backButton.startAnimation(animation);
 
                 animation.setAnimationListener(new Animation.AnimationListener() {

@@ -22,9 +22,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnelin.flashlightonclap.flashlight.flash.light.MainActivity;
 import com.velnelin.flashlightonclap.flashlight.flash.light.R;
 import com.velnelin.flashlightonclap.flashlight.flash.light.SplashScreen;
+import com.velnelin.flashlightonclap.flashlight.flash.light.StartActivity_main;
 import com.velnelin.flashlightonclap.flashlight.flash.light.clap_service.FlashLightService;
 import com.velnelin.flashlightonclap.flashlight.flash.light.clap_service.Service_page;
 import com.google.android.gms.ads.AdListener;
@@ -337,7 +337,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
         }
     }
     /**
-     * Posts ongoing notification 1001, which opens MainActivity on tap. Auto-cancel removes it
+     * Posts ongoing notification 1001, which opens StartActivity_main on tap. Auto-cancel removes it
      * when tapped.
      */
     private void sendNotification(String input) {
@@ -363,8 +363,8 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
             notificationManager.createNotificationChannel(notificationChannel);
         }
         // Open new activity when user taps on notification
-        Intent resultIntent = new Intent(this, MainActivity.class);
-        // NEW_TASK with CLEAR_TOP reuses an existing MainActivity in its task rather than stacking
+        Intent resultIntent = new Intent(this, StartActivity_main.class);
+        // NEW_TASK with CLEAR_TOP reuses an existing StartActivity_main in its task rather than stacking
         // another copy.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

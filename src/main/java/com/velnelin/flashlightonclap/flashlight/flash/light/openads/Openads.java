@@ -9,8 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import res.StringIds;
-
+import com.velnelin.flashlightonclap.flashlight.flash.light.R;
 import com.velnelin.flashlightonclap.flashlight.flash.light.SplashScreen;
 import com.velnelin.flashlightonclap.flashlight.flash.light.consentdialog.MyApplication;
 
@@ -64,7 +63,7 @@ public class Openads implements LifecycleObserver, Application.ActivityLifecycle
                 };
         AdRequest request = buildAdRequest();
         AppOpenAd.load(
-                application, application.getString(StringIds.OPEN_AD_UNIT_ID), request,
+                application, application.getString(R.string.open_ad_unit_id), request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -87,16 +86,17 @@ public class Openads implements LifecycleObserver, Application.ActivityLifecycle
                         // loaded.
                         appOpenAd = null;
                         isAdShowing = false;
-                        SplashScreen.m0++;
-                        SplashScreen.o0.start();
+                        SplashScreen.adCount++;
+                        SplashScreen.mCountDownTimer.start();
                         loadAd();
                     }
                 };
 
-        // && binds tighter than ||. An ad is shown when n0 is false and m0 is 0, or when n0 is
-        // true and m0 is positive. With n0 false, the first dismissal makes m0 1, and no further
+        // && binds tighter than ||. An ad is shown when timeCompleted is false and adCount is 0,
+        // or when timeCompleted is true and adCount is positive. With timeCompleted false, the first
+        // dismissal makes adCount 1, and no further
         // ad is shown.
-        if (SplashScreen.n0 == false && SplashScreen.m0==0 || (SplashScreen.n0 == true && SplashScreen.m0 > 0)) {
+        if (SplashScreen.timeCompleted == false && SplashScreen.adCount==0 || (SplashScreen.timeCompleted == true && SplashScreen.adCount > 0)) {
             appOpenAd.show(currentActivity);
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         }else

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no registry serves one version with these classes):
+ * an ad network that serves no ad. Loads never complete, nothing is ever loaded, show does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+}
