@@ -21,8 +21,9 @@ explode() { # $1 = folder of AARs, $2 = where their classes go
         d=$t/aar/$(basename "$aar" .aar)
         unzip -q -o "$aar" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'
+            [ -f "$j" ] && unzip -q -o "$j" -d "$2"
         done
+        rm -rf "$2/META-INF"
         echo "$d" >> $t/aar/$(basename "$1").list
     done
 }
