@@ -23,7 +23,7 @@ public class Shake_settings extends AppCompatActivity {
     private static final int DEFAULT_SENSITIVITY = 10;
     private static final float MAX_THRESHOLD = 25;
 
-    public static float getThreshold(Context context) {
+    static float getThreshold(Context context) {
         return MAX_THRESHOLD - preferences(context).getInt(KEY_SENSITIVITY, DEFAULT_SENSITIVITY);
     }
 
