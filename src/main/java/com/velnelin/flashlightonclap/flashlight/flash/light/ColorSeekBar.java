@@ -202,7 +202,7 @@ public class ColorSeekBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Height is always measuredHeight, whatever heightMeasureSpec asks for.
-        setMeasuredDimension(widthMeasureSpec, measuredHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measuredHeight);
     }
 
     @Override
@@ -210,11 +210,11 @@ public class ColorSeekBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Stop positions are in pixels, so the gradient is rebuilt on every size change. Null
-        // positions spread the stops evenly from 0 to w.
+        // positions spread the stops evenly over the padded span that colorAt maps.
         gradient = new LinearGradient(
+                paddingStart,
                 0,
-                0,
-                w,
+                w - paddingEnd,
                 0,
                 colors,
                 null,

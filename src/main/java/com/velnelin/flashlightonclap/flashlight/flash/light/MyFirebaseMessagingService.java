@@ -80,8 +80,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Expects a notification payload. For data-only messages getNotification() returns null
-        // and this line throws.
+        // Data-only messages have no notification payload, so there is nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String messageBody = remoteMessage.getNotification().getBody();
         // Set before showNotification, which uses it as the channel id.
         title = getResources().getString(R.string.app_name);

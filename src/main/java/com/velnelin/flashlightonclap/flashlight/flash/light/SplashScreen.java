@@ -325,10 +325,11 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 new Thread(new Runnable() {
                     public void run() {
-                        // Runs on a worker thread. View updates are posted to the main-thread
+                        // Runs on a worker thread until this instance is destroyed (a recreated
+                        // splash runs its own). View updates are posted to the main-thread
                         // handler, and progress may have advanced again by the time a posted
                         // update runs.
-                        while (progress < 100) {
+                        while (progress < 100 && !isDestroyed()) {
                             progress++;
                             handler.post(new Runnable() {
                                 public void run() {
@@ -370,7 +371,7 @@ public class SplashScreen extends AppCompatActivity {
                                     // Both this check and the ad listener read and clear
                                     // pendingStart on the main thread, so StartActivity_main is
                                     // started by only one of them.
-                                    if (progress == 100 && pendingStart) {
+                                    if (progress == 100 && pendingStart && !isDestroyed()) {
 
                                         pendingStart = false;
 

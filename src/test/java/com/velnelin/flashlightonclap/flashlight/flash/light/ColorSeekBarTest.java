@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class ColorSeekBarTest {
         ColorSeekBar bar = new ColorSeekBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.colors, "@array/color_seek_bar_colors").build());
         new FrameLayout(RuntimeEnvironment.getApplication()).addView(bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(360, bar.getMeasuredWidthAndState());
         bar.layout(0, 0, 360, 60);
 
         // Padding 30 on each side: x = 105 is a quarter of the bar, halfway from red to green.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -33,6 +34,31 @@ public class LaunchTest {
     @Test
     public void launcherRunsTheBarToTheHomeScreenOnline() throws Exception {
         launchToHome();
+    }
+
+    @Test
+    public void aSplashRecreatedWhileLoadingOpensTheHomeScreenOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        run(40);
+        controller.recreate();
+        int homeScreens = 0;
+        for (int i = 0; i < 200; i++) {
+            run(1);
+            if (shadowOf(controller.get()).getNextStartedActivity() != null) {
+                homeScreens++;
+            }
+        }
+        assertTrue(controller.get().isFinishing());
+        assertEquals(1, homeScreens);
+    }
+
+    private void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private void launchToHome() throws InterruptedException {

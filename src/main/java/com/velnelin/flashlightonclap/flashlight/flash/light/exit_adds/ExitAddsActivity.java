@@ -102,7 +102,7 @@ public class ExitAddsActivity extends Activity {
         try {
 
             SpannableString txt_string = new SpannableString("Try our Best Apps (Ads)");
-            txt_string.setSpan(new RelativeSizeSpan((float) 0.8), 14, txt_string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            txt_string.setSpan(new RelativeSizeSpan((float) 0.8), 18, txt_string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textdes.setText(txt_string);
 
         } catch (Exception e) {

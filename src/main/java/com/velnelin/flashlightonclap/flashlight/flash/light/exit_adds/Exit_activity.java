@@ -25,6 +25,7 @@ public class Exit_activity extends Activity {
         // System back returns RESULT_OK. The on-screen back button returns RESULT_CANCELED, so the
         // caller can tell the two apart.
         setResult(RESULT_OK);
+        Openads.isAdShowing = false;
         finish();
     }
 
@@ -45,8 +46,8 @@ public class Exit_activity extends Activity {
         backButton = (TextView) findViewById(R.id.back_button);
         infoView = (TextView) findViewById(R.id.info);
 
-        // While this flag is true, Openads.showAd only loads and never shows. Nothing here clears
-        // it; only the dismiss callback in Openads sets it back to false.
+        // While this flag is true, Openads.showAd only loads and never shows. Both back actions
+        // clear it again.
         Openads.isAdShowing = true;
 
         exitAppButton.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +94,7 @@ public class Exit_activity extends Activity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // finish() without setResult, so the caller receives RESULT_CANCELED.
+                        Openads.isAdShowing = false;
                         finish();
                     }
 

@@ -29,8 +29,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Full-screen light that maxes screen brightness. It also opens the rear camera at creation and
- * releases it in onDestroy.
+ * Full-screen light that maxes screen brightness. It also holds the rear camera while it is
+ * not stopped: opened at creation and on restart, released in onStop and onDestroy.
  */
 public class Flash_display extends AppCompatActivity {
 
@@ -144,11 +144,22 @@ public class Flash_display extends AppCompatActivity {
         // Marks the activity as stopped. A later permission result reopens the camera only when
         // requestState is 1.
         requestState = 2;
+        // Gives the camera up while this screen is out of sight; onRestart takes it back.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         }
     }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getCamera();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
@@ -277,7 +288,7 @@ public class Flash_display extends AppCompatActivity {
 
                 }
             }
-        }else{
+        }else if (SplashScreen.interstitial != null){
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }

@@ -165,7 +165,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
 
                                 }
                             }
-                        }else{
+                        }else if (SplashScreen.interstitial != null){
                             Intent intent = new Intent(getApplicationContext(), Shake_settings.class);
                             startActivity(intent);
                             finish();
@@ -233,10 +233,10 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
 
     private void turnTorchOn() {
         try {
-            // On API 23 and above the camera is opened again with fresh parameters and given a
-            // blank SurfaceTexture before the preview starts.
+            // On API 23 and above the held camera gets fresh parameters and a blank
+            // SurfaceTexture before the preview starts.
             if (Build.VERSION.SDK_INT >= 23) {
-                mCamera = Camera.open();
+                getCamera();
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 mCamera.setParameters(params);
@@ -265,7 +265,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
     private void turnTorchOff() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                mCamera = Camera.open();
+                getCamera();
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(params);
@@ -292,6 +292,8 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
     @Override
     public void onResume() {
         super.onResume();
+        // Takes back the camera that onPause released.
+        getCamera();
 
         // Check onResume Method to start accelerometer listener
         if (AccelerometerManager.isSupported(this)) {
@@ -302,9 +304,12 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
     @Override
     protected void onPause() {
         super.onPause();
-        // Releases the camera every time the activity leaves the foreground.
+        // Releases the camera every time the activity leaves the foreground, which also puts
+        // the torch out.
         if (mCamera != null) {
             mCamera.release();
+            mCamera = null;
+            isTorchOn = false;
         }
 
     }

@@ -97,6 +97,7 @@ public class Openads implements LifecycleObserver, Application.ActivityLifecycle
         // dismissal makes adCount 1, and no further
         // ad is shown.
         if (SplashScreen.timeCompleted == false && SplashScreen.adCount==0 || (SplashScreen.timeCompleted == true && SplashScreen.adCount > 0)) {
+            isAdShowing = true;
             appOpenAd.show(currentActivity);
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         }else
@@ -125,7 +126,9 @@ public class Openads implements LifecycleObserver, Application.ActivityLifecycle
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Drops the reference so a destroyed activity is not held.
-        currentActivity = null;
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
     }
 
     @Override

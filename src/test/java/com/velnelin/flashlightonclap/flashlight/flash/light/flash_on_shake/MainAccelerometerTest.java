@@ -1,6 +1,7 @@
 package com.velnelin.flashlightonclap.flashlight.flash.light.flash_on_shake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAccelerometerTest {
@@ -69,6 +73,25 @@ public class MainAccelerometerTest {
     }
 
     @Test
+    public void theTorchRunsOnTheCameraItHoldsAndOnAFreshOneAfterAPause() throws Exception {
+        ActivityController<MainAccelerometer> controller = Robolectric.buildActivity(MainAccelerometer.class).setup();
+        Camera held = heldCamera(controller.get());
+        shake(20, 0);
+        assertTrue(shadowOf(held).isPreviewing());
+        shake(20, 2000000000L);
+        assertFalse(shadowOf(held).isPreviewing());
+
+        shake(20, 4000000000L);
+        controller.pause();
+        assertTrue(shadowOf(held).isReleased());
+        controller.resume();
+        shake(20, 0);
+        Camera reopened = heldCamera(controller.get());
+        assertFalse(shadowOf(reopened).isReleased());
+        assertTrue(shadowOf(reopened).isPreviewing());
+    }
+
+    @Test
     public void withoutAFlashTheNoFlashTextShows() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
         MainAccelerometer activity = Robolectric.buildActivity(MainAccelerometer.class).setup().get();
@@ -91,6 +114,9 @@ public class MainAccelerometerTest {
 
     @Test
     public void settingsButtonOpensShakeSettingsWhoseSensitivityChangesWhatIsAShake() {
+        // No interstitial, and the ad check fails: once the timer ran out no ad was shown.
+        SplashScreen.timeCompleted = true;
+        SplashScreen.adCount = 0;
         MainAccelerometer activity = Robolectric.buildActivity(MainAccelerometer.class).setup().get();
         shake(8, 0);
         assertEquals(false, Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode()));
@@ -100,7 +126,9 @@ public class MainAccelerometerTest {
         setting.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Shake_settings.class.getName(), opened.getComponent().getClassName());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+        SplashScreen.timeCompleted = false;
 
         Shake_settings settings = Robolectric.buildActivity(Shake_settings.class, opened).setup().get();
         ((SeekBar) settings.findViewById(R.id.sensitivity)).setProgress(20);
@@ -121,6 +149,12 @@ public class MainAccelerometerTest {
                 .setValues(new float[]{0, 0, SensorManager.GRAVITY_EARTH + force})
                 .setTimestamp(timestamp)
                 .build());
+    }
+
+    private Camera heldCamera(MainAccelerometer activity) throws Exception {
+        Field field = MainAccelerometer.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(activity);
     }
 
     private String flashMode() {
