@@ -70,8 +70,7 @@ public class LaunchTest {
 
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(1);
             next = shadow.getNextStartedActivity();
         }
         assertEquals(StartActivity_main.class.getName(), next.getComponent().getClassName());

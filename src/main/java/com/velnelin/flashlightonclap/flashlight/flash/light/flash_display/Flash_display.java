@@ -55,7 +55,8 @@ public class Flash_display extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flash_display);
 
-        // Opens the camera once. If opening fails, camera and p stay null.
+        // Opens the camera; onRestart opens it again after onStop. If opening fails, camera and p
+        // stay null.
         getCamera();
 
         colorText = (TextView)findViewById(R.id.text_color);
