@@ -109,7 +109,7 @@ public class SplashScreen extends AppCompatActivity {
                 }).build();
 
 
-        adLoader.loadAds(new AdRequest.Builder().build(), 5);
+        adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
 

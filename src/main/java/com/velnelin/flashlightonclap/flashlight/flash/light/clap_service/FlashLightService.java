@@ -33,7 +33,7 @@ import java.io.IOException;
 public class FlashLightService extends Service {
 
     // Notification 1001 on this channel, the id that MainAccelerometer.sendNotificationoff cancels.
-    static final int NOTIFICATION_ID = 1001;
+    public static final int NOTIFICATION_ID = 1001;
     static final String CHANNEL_ID = "exampleServiceChannel";
     /** A clap is a buffer whose peak amplitude (of 32767) passes this. */
     static final int CLAP_THRESHOLD = 20000;

@@ -53,15 +53,15 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         try {
             // Takes the first camera id. An empty list or an access error is printed and leaves
             // cameraId null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     cameraId = cameraManager.getCameraIdList()[0];
 
             }
@@ -191,7 +191,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
      */
     public void sendNotificationoff() {
         NotificationManager nm = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(1001);
+        nm.cancel(FlashLightService.NOTIFICATION_ID);
 
     }
 
@@ -235,7 +235,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
         try {
             // On API 23 and above the held camera gets fresh parameters and a blank
             // SurfaceTexture before the preview starts.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getCamera();
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -264,7 +264,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
 
     private void turnTorchOff() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getCamera();
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -389,7 +389,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
                 .setContentTitle("Flash Light On Clap")
                 .setContentText(input);
         Notification n = builder.build();
-        nm.notify(1001, n);
+        nm.notify(FlashLightService.NOTIFICATION_ID, n);
 
     }
     @Override
@@ -401,7 +401,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
             intent.putExtra("name","SurvivingwithAndroid");
             // From API 26 a service started outside the foreground must use
             // startForegroundService. The service then has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
