@@ -29,7 +29,7 @@ public class StartActivity_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_main);
 
-        clapToggle = (ToggleButton) findViewById(R.id.clap_toggle);
+        clapToggle = findViewById(R.id.clap_toggle);
         clapToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,11 +75,11 @@ public class ExitAddsActivity extends Activity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        darkbluecolor_1 = (RelativeLayout) findViewById(R.id.darkbluecolor_1);
-        lightbluecolor = (LinearLayout) findViewById(R.id.lightbluecolor);
-        textdes = (TextView) findViewById(R.id.textdes);
+        darkbluecolor_1 = findViewById(R.id.darkbluecolor_1);
+        lightbluecolor = findViewById(R.id.lightbluecolor);
+        textdes = findViewById(R.id.textdes);
 
-        moreapps = (TextView) findViewById(R.id.moreapps);
+        moreapps = findViewById(R.id.moreapps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ExitAddsActivity extends Activity {
         try {
 
             SpannableString txt_string = new SpannableString("Try our Best Apps (Ads)");
-            txt_string.setSpan(new RelativeSizeSpan((float) 0.8), 18, txt_string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            txt_string.setSpan(new RelativeSizeSpan(0.8f), 18, txt_string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textdes.setText(txt_string);
 
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class ExitAddsActivity extends Activity {
 
         textfilepath = Environment.getExternalStorageDirectory() + File.separator + ".ExampleStudio" + File.separator + "pramotionaladds.txt";
 
-        ads_recyclerview = (RecyclerView) findViewById(R.id.ads_recyclerview);
+        ads_recyclerview = findViewById(R.id.ads_recyclerview);
         ads_recyclerview.setLayoutManager(new GridLayoutManager(ExitAddsActivity.this, 2));
         ads_recyclerview.setAdapter(new AdsRecyclerview(true));
         File file = new File(textfilepath);
@@ -121,8 +121,8 @@ public class ExitAddsActivity extends Activity {
             }
         }
 
-        Button buttonYes = (Button) findViewById(R.id.btnyes);
-        Button buttonNo = (Button) findViewById(R.id.btnno);
+        Button buttonYes = findViewById(R.id.btnyes);
+        Button buttonNo = findViewById(R.id.btnno);
 
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,11 +311,11 @@ public class ExitAddsActivity extends Activity {
                 Animation animationone = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rtilt);
                 Animation animationtwo = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
                 Animation animationthree = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out1);
-                ad_image = (ImageView) view.findViewById(R.id.ad_image);
-                ad_text = (TextView) view.findViewById(R.id.ad_text);
+                ad_image = view.findViewById(R.id.ad_image);
+                ad_text = view.findViewById(R.id.ad_text);
 
-                ad_image.getLayoutParams().width = (int) ((float) displayMetrics.widthPixels / 4.5f);
-                ad_image.getLayoutParams().height = (int) ((float) displayMetrics.widthPixels / 4.5f);
+                ad_image.getLayoutParams().width = (int) (displayMetrics.widthPixels / 4.5f);
+                ad_image.getLayoutParams().height = (int) (displayMetrics.widthPixels / 4.5f);
 
                 if (back_click == 0) {
                     ad_image.setAnimation(animationone);

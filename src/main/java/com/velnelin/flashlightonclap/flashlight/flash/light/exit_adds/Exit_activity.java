@@ -42,9 +42,9 @@ public class Exit_activity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        exitAppButton = (TextView) findViewById(R.id.exit_app);
-        backButton = (TextView) findViewById(R.id.back_button);
-        infoView = (TextView) findViewById(R.id.info);
+        exitAppButton = findViewById(R.id.exit_app);
+        backButton = findViewById(R.id.back_button);
+        infoView = findViewById(R.id.info);
 
         // While this flag is true, Openads.showAd only loads and never shows. Both back actions
         // clear it again.

@@ -59,8 +59,8 @@ public class Flash_display extends AppCompatActivity {
         // stay null.
         getCamera();
 
-        colorText = (TextView)findViewById(R.id.text_color);
-        backImage = (ImageView) findViewById(R.id.back);
+        colorText = findViewById(R.id.text_color);
+        backImage = findViewById(R.id.back);
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class Flash_display extends AppCompatActivity {
             }
         });
 
-        lcdOnButton = (ImageButton) findViewById(R.id.imageFrontLCDOn);
-        lcdOffButton = (ImageButton) findViewById(R.id.imageFrontLCDOff);
-        torchLayout = (RelativeLayout)findViewById(R.id.torchLayout);
+        lcdOnButton = findViewById(R.id.imageFrontLCDOn);
+        lcdOffButton = findViewById(R.id.imageFrontLCDOff);
+        torchLayout = findViewById(R.id.torchLayout);
         packageManager = this.getPackageManager();
 
         // Both branches leave the same state: full brightness, the off button shown and a white

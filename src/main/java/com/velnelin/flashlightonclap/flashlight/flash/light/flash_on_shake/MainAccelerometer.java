@@ -74,8 +74,8 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         getCamera();
 
-        backButton = (ImageView) findViewById(R.id.back);
-        shakeGifButton = (Button) findViewById(R.id.shake_gif);
+        backButton = findViewById(R.id.back);
+        shakeGifButton = findViewById(R.id.shake_gif);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,10 +83,10 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
                 onBackPressed();
             }
         });
-        settingButton = (ImageView) findViewById(R.id.setting);
-        settingText = (TextView) findViewById(R.id.setting_text);
-        statusText = (TextView) findViewById(R.id.status);
-        noFlashText = (TextView) findViewById(R.id.no_flash);
+        settingButton = findViewById(R.id.setting);
+        settingText = findViewById(R.id.setting_text);
+        statusText = findViewById(R.id.status);
+        noFlashText = findViewById(R.id.no_flash);
         if (!hasFlash)
         {
             noFlashText.setVisibility(View.VISIBLE);

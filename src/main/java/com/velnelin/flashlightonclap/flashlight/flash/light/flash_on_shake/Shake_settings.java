@@ -36,7 +36,7 @@ public class Shake_settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake_settings);
 
-        ImageView backButton = (ImageView) findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class Shake_settings extends AppCompatActivity {
             }
         });
 
-        SeekBar sensitivityBar = (SeekBar) findViewById(R.id.sensitivity);
+        SeekBar sensitivityBar = findViewById(R.id.sensitivity);
         sensitivityBar.setMax(MAX_SENSITIVITY);
         sensitivityBar.setProgress(preferences(this).getInt(KEY_SENSITIVITY, DEFAULT_SENSITIVITY));
         sensitivityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
