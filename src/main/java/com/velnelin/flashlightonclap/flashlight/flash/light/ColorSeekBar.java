@@ -134,18 +134,18 @@ public class ColorSeekBar extends View {
     private int colorAt(float x, int width) {
         // Fraction of the padded span, which can fall outside 0..1. With width 360 and padding 30
         // on each side, x=180 gives 150/300 = 0.5.
-        float clampedX = (x - paddingStart) / (width - paddingStart - paddingEnd);
+        float fraction = (x - paddingStart) / (width - paddingStart - paddingEnd);
 
-        if (clampedX <= 0) {
+        if (fraction <= 0) {
             return colors[0];
 
-        } else if (clampedX >= 1) {
+        } else if (fraction >= 1) {
             return colors[colors.length - 1];
 
         } else {
             // With 7 stops, 0.5 * 6 = 3, so i=3 and localT=0, which gives exactly colors[3].
             // Color.rgb drops alpha, so the result is always opaque.
-            float t = clampedX * (colors.length - 1);
+            float t = fraction * (colors.length - 1);
             int i = (int) t;
             float localT = t - i;
 

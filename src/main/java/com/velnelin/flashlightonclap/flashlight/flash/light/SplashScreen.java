@@ -395,21 +395,21 @@ public class SplashScreen extends AppCompatActivity {
         }, 800);
 
 
-        Animation an1= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sils);
-        titleView.startAnimation(an1);
+        Animation titleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sils);
+        titleView.startAnimation(titleAnimation);
         titleView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/fnn3.ttf"));
         titleView.setTextColor(Color.parseColor("#FFF70000"));
         titleView.setShadowLayer(2, 1, 1,Color.parseColor("#ffffff"));
 
-        Animation an3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sirs);
-        subtitleView.startAnimation(an3);
+        Animation subtitleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sirs);
+        subtitleView.startAnimation(subtitleAnimation);
         subtitleView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/fnn5.ttf"));
         subtitleView.setShadowLayer(2, 1, 1,Color.parseColor("#ffffff"));
         subtitleView.setTextColor(Color.parseColor("#ffffff"));
 
         splashImage = findViewById(R.id.splash_image);
-        Animation an2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        splashImage.startAnimation(an2);
+        Animation imageAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+        splashImage.startAnimation(imageAnimation);
 
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override

@@ -41,7 +41,7 @@ public class Flash_display extends AppCompatActivity {
     private boolean isTorchOn = false;
     private boolean isLCDOn = false;
 
-    private Camera.Parameters p;
+    private Camera.Parameters cameraParameters;
 
     TextView colorText;
     RelativeLayout torchLayout;
@@ -55,8 +55,8 @@ public class Flash_display extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flash_display);
 
-        // Opens the camera; onRestart opens it again after onStop. If opening fails, camera and p
-        // stay null.
+        // Opens the camera; onRestart opens it again after onStop. If opening fails, camera and
+        // cameraParameters stay null.
         getCamera();
 
         colorText = findViewById(R.id.text_color);
@@ -214,7 +214,7 @@ public class Flash_display extends AppCompatActivity {
         if (camera == null) {
             try {
                 camera = Camera.open();
-                p = camera.getParameters();
+                cameraParameters = camera.getParameters();
             } catch (RuntimeException e) {
                 Log.e(" Camera Error.\n Error:", e.getMessage());
             }
