@@ -61,8 +61,7 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
             // cameraId null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    cameraId = cameraManager.getCameraIdList()[0];
+                cameraId = cameraManager.getCameraIdList()[0];
 
             }
         } catch (Exception e) {
@@ -376,7 +375,6 @@ public class MainAccelerometer extends AppCompatActivity implements Acceleromete
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        getResources();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this, "exampleServiceChannel");
         } else {
