@@ -3,7 +3,6 @@ package com.velnelin.flashlightonclap.flashlight.flash.light;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -35,11 +34,7 @@ public class StartActivity_main extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), FlashLightService.class);
                 if (clapToggle.isChecked()) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        startForegroundService(intent);
-                    } else {
-                        startService(intent);
-                    }
+                    ContextCompat.startForegroundService(getApplicationContext(), intent);
                     Service_page.clap_service_running = 1;
                 } else {
                     stopService(intent);
